@@ -1,0 +1,27 @@
+// Stand-in for the Google Mobile Ads SDK, which can't be had here: not the real library.
+package com.google.android.gms.ads.rewarded
+
+import android.app.Activity
+import android.content.Context
+import com.google.android.gms.ads.AdLoadCallback
+import com.google.android.gms.ads.AdServer
+import com.google.android.gms.ads.FullScreenAd
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+
+class RewardedAd private constructor(reward: RewardItem?) : FullScreenAd(reward) {
+    fun show(activity: Activity, onUserEarnedRewardListener: OnUserEarnedRewardListener) =
+        present(activity, onUserEarnedRewardListener)
+
+    companion object {
+        @JvmStatic
+        fun load(
+            context: Context,
+            adUnitId: String,
+            adManagerAdRequest: AdManagerAdRequest,
+            loadCallback: RewardedAdLoadCallback,
+        ) = AdServer.loadFullScreen(adUnitId, true, loadCallback, ::RewardedAd)
+    }
+}
+
+abstract class RewardedAdLoadCallback : AdLoadCallback<RewardedAd>()

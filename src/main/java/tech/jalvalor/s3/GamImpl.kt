@@ -115,8 +115,7 @@ class GamImpl : SSP {
                     crackleAdViewAdListener.onAdClicked()
                 }
             })
-            val adLoader = build()
-            adLoader.loadAd(AdManagerAdRequest.Builder().build())
+            build().loadAd(AdManagerAdRequest.Builder().build())
         }
     }
 
@@ -391,8 +390,7 @@ class GamImpl : SSP {
                 crackleAdViewAdListener.onAdClicked()
             }
         })
-        val adLoader = builder.build()
-        adLoader.loadAd(AdManagerAdRequest.Builder().build())
+        builder.build().loadAd(AdManagerAdRequest.Builder().build())
     }
 
     /**
@@ -565,8 +563,7 @@ class GamImpl : SSP {
                     crackleAdViewAdListener.onAdClicked()
                 }
             })
-            val adLoader = build()
-            adLoader.loadAd(AdManagerAdRequest.Builder().build())
+            build().loadAd(AdManagerAdRequest.Builder().build())
         }
     }
 
